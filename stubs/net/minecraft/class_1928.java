@@ -1,0 +1,57 @@
+// Stand-in for Minecraft's GameRules (class_1928).
+package net.minecraft;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Supplier;
+
+import net.minecraft.server.MinecraftServer;
+
+public class class_1928 {
+	private static final Map<class_4313<?>, class_4314<?>> TYPES = new LinkedHashMap<>();
+	private final Map<class_4313<?>, Object> rules = new LinkedHashMap<>();
+
+	public class_1928() { TYPES.forEach((key, type) -> rules.put(key, type.factory.get())); }
+
+	public static <T> class_4313<T> register(String name, class_5198 category, class_4314<T> type) {
+		class_4313<T> key = new class_4313<>(name, category);
+		TYPES.put(key, type);
+		return key;
+	}
+
+	public Map<class_4313<?>, Object> all() { return rules; }
+	public boolean method_8355(class_4313<class_4310> key) { return method_20746(key).method_20753(); }
+
+	@SuppressWarnings("unchecked")
+	public <T> T method_20746(class_4313<T> key) { return (T) rules.get(key); }
+
+	public record class_4313<T>(String name, class_5198 category) {}
+
+	public enum class_5198 {
+		field_24094 // PLAYER
+	}
+
+	public static class class_4314<T> {
+		private final Supplier<T> factory;
+
+		public class_4314(Supplier<T> factory) { this.factory = factory; }
+	}
+
+	public static class class_4310 {
+		private boolean value;
+		private final BiConsumer<MinecraftServer, class_4310> changed;
+
+		public class_4310(boolean value, BiConsumer<MinecraftServer, class_4310> changed) {
+			this.value = value;
+			this.changed = changed;
+		}
+
+		public boolean method_20753() { return value; }
+
+		public void method_20758(boolean value, MinecraftServer server) {
+			this.value = value;
+			changed.accept(server, this);
+		}
+	}
+}
