@@ -37,6 +37,7 @@ public class class_3244 {
 	}
 
 	public void onMove(double x, double y, double z, float yaw, float pitch, boolean sprinting) {
+		field_14140.move(x - field_14140.method_23317(), z - field_14140.method_23321());
 		field_14140.method_5808(x, y, z, yaw, pitch);
 		field_14140.method_5728(sprinting);
 	}
