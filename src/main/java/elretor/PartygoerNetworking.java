@@ -55,7 +55,7 @@ public final class PartygoerNetworking {
                         double dx = attacker.method_23317() - sp.method_23317();
                         double dz = attacker.method_23321() - sp.method_23321();
                         double len = Math.max(1.0e-4, Math.sqrt(dx*dx + dz*dz));
-                        attacker.method_6005(0.6F, dx/len, dz/len);
+                        attacker.method_6005(0.6F, -dx/len, -dz/len);
                     }
                     sp.method_7353(class_2561.method_43470("You tear free from the latch!"), true);
                     // Clear the client's latch state
