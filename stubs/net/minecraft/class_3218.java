@@ -24,7 +24,12 @@ public class class_3218 extends class_1937 {
 		return null;
 	}
 
-	public void spawn(class_1297 entity) { entities.add(entity); }
+	/** Adds the entity; clients in the world see it at once. */
+	public void spawn(class_1297 entity) {
+		entities.add(entity);
+		for (class_3222 player : method_18456())
+			if (player.field_13987.client != null && player.field_13987.client.field_1687 != null) player.field_13987.client.field_1687.tick();
+	}
 
 	public void tick() {
 		for (class_1297 e : List.copyOf(entities)) if (!e.removed) e.method_5773();

@@ -41,12 +41,11 @@ abstract class GameTest {
 		return entities.get(entities.size() - 1);
 	}
 
-	/** A second player, without a client, joins; a tick passes so that clients see it. */
-	class_3222 join(String name) {
-		class_3222 joined = server.method_3760().join(name, null);
-		tick(1);
-		return joined;
-	}
+	/** The local player hits the entity. */
+	void attack(class_1297 target) { client.connection.onAttack(target.method_5628()); }
+
+	/** A second player, without a client. */
+	class_3222 join(String name) { return server.method_3760().join(name, null); }
 
 	/** The local client's copy of a server entity. */
 	class_1297 onClient(class_1297 entity) { return client.field_1687.method_8469(entity.method_5628()); }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import elretor.entity.NurseryRhymePartygoerEntity;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
@@ -18,9 +17,6 @@ class InfectionTest extends GameTest {
 		assertEquals(200, acc(player).nurseryRhyme$getLatchTicks());
 		return partygoer;
 	}
-
-	/** The local player hits the entity. */
-	void attack(class_1297 target) { client.connection.onAttack(target.method_5628()); }
 
 	@Test
 	void latchInfectsThenTransforms() {
