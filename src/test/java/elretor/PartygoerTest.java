@@ -9,6 +9,7 @@ import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
 import net.minecraft.class_1294;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
+import net.minecraft.class_1309;
 import net.minecraft.class_1311;
 import net.minecraft.class_1826;
 import net.minecraft.class_1937;
@@ -88,6 +89,17 @@ class PartygoerTest extends GameTest {
 		assertEquals(20.0f, player.getHealth());
 		assertNull(partygoer.method_5968());
 		assertEquals(100, partygoer.getRetreatTicks());
+	}
+
+	@Test
+	void huntsHumanoidsWhenNoPlayerIsLeft() {
+		type("/transform");
+		class_1309 villager = (class_1309) summon("minecraft:villager", 6, 0);
+		NurseryRhymePartygoerEntity partygoer = partygoer(0, 4);
+		tick(40);
+		assertTrue(villager.getHealth() < 20.0f);
+		assertEquals(20.0f, player.getHealth());
+		assertEquals(0, partygoer.getRetreatTicks());
 	}
 
 	@Test
