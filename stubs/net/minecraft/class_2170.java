@@ -14,7 +14,7 @@ public class class_2170 {
 	public static LiteralArgumentBuilder<class_2168> method_9247(String name) { return LiteralArgumentBuilder.literal(name); }
 	public static <T> RequiredArgumentBuilder<class_2168, T> method_9244(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
 
-	public class_2170() {
+	public class_2170(class_1928 gameRules) {
 		ArgumentType<Double> number = word -> {
 			try { return Double.parseDouble(word); } catch (NumberFormatException e) { throw new CommandSyntaxException("Expected a number: " + word); }
 		};
@@ -27,10 +27,10 @@ public class class_2170 {
 			case "false" -> false;
 			default -> throw new CommandSyntaxException("Invalid boolean, expected 'true' or 'false' but found '" + word + "'");
 		};
-		new class_1928().all().forEach((key, rule) -> {
-			if (rule instanceof class_1928.class_4310) gamerule.then(method_9247(key.name()).then(method_9244("value", bool).executes(context -> {
+		gameRules.all().forEach((key, rule) -> {
+			if (rule instanceof class_1928.class_4310 booleanRule) gamerule.then(method_9247(key.name()).then(method_9244("value", bool).executes(context -> {
 				boolean value = context.getArgument("value", Boolean.class);
-				context.getSource().server.method_3767().method_20746((class_1928.class_4313<class_1928.class_4310>) key).method_20758(value, context.getSource().server);
+				booleanRule.method_20758(value, context.getSource().server);
 				context.getSource().method_9226(() -> class_2561.method_43470("Gamerule " + key.name() + " is now set to: " + value), true);
 				return 1;
 			})));

@@ -12,7 +12,7 @@ public class MinecraftServer {
 	public final class_3218 world = new class_3218(this);
 	private final class_1928 gameRules = new class_1928();
 	private final class_3324 playerManager = new class_3324(this);
-	public final class_2170 commandManager = new class_2170();
+	public final class_2170 commandManager = new class_2170(gameRules);
 
 	public MinecraftServer() {
 		CommandRegistrationCallback.EVENT.invoker().register(commandManager.dispatcher, null, null);
