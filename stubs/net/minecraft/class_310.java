@@ -20,15 +20,13 @@ public class class_310 {
 	/** The local player's connection to the server. */
 	public class_3244 connection;
 	private final Map<class_1299<?>, class_897<?, ?>> renderers = new HashMap<>();
-	private final class_1007 playerRenderer;
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public class_310() {
 		instance = this;
 		class_5617.class_5618 context = new class_5617.class_5618();
 		EntityRendererRegistry.factories().forEach((type, factory) -> renderers.put(type, factory.create(context)));
-		playerRenderer = new class_1007(context);
-		renderers.put(class_1299.PLAYER, playerRenderer);
+		renderers.put(class_1299.PLAYER, new class_1007(context));
 		renderers.forEach((type, renderer) -> {
 			if (renderer instanceof class_922<?, ?, ?> living)
 				LivingEntityFeatureRendererRegistrationCallback.EVENT.invoker().registerRenderers((class_1299) type, living, feature -> ((class_922) living).addFeature(feature), context);
