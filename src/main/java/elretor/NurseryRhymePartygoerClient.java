@@ -165,6 +165,11 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 			}
 
 			if (!acc.nurseryRhyme$isTransformed()) {
+				// let go of forward and sprint if autonomous control was holding them
+				if (AUTO_HUNTING || AUTO_RETREAT_TICKS > 0 || AUTO_WANDER_TICKS > 0) {
+					opts.field_1894.method_23481(false);
+					opts.field_1867.method_23481(false);
+				}
 				// reset all autonomous state when not transformed
 				AUTO_HUNTING = false;
 				AUTO_HUNT_TIMER = 0;
@@ -186,6 +191,11 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 
 			// when local transform is known to have server permission to keep control, do not enable autonomous behavior
 			if (PartygoerClientNetworking.LOCAL_KEEP_CONTROL) {
+				// let go of forward and sprint if autonomous control was holding them
+				if (AUTO_HUNTING || AUTO_RETREAT_TICKS > 0 || AUTO_WANDER_TICKS > 0) {
+					opts.field_1894.method_23481(false);
+					opts.field_1867.method_23481(false);
+				}
 				// ensure no leftover autonomous state and don't press movement/interact keys
 				AUTO_HUNTING = false;
 				AUTO_HUNT_TIMER = 0;
@@ -278,8 +288,8 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 			// If retreating, override targets and move away
 			if (AUTO_RETREAT_TICKS > 0) {
 				AUTO_RETREAT_TICKS--;
-				// face 180deg from current yaw
-				float retreatYaw = client.field_1724.method_36454() + 180.0f;
+				// face 180deg from current yaw on the first retreat tick, then keep that heading
+				float retreatYaw = client.field_1724.method_36454() + (AUTO_RETREAT_TICKS == 599 ? 180.0f : 0.0f);
 				client.field_1724.method_36456(retreatYaw);
 				client.field_1724.method_5847(retreatYaw);
 				client.field_1724.method_5636(retreatYaw);

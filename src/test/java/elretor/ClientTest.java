@@ -17,6 +17,7 @@ class ClientTest extends GameTest {
 	static final class_2960 ELRETOR = class_2960.parse("nursery-rhyme-partygoer-k6ii3fjs:textures/entity/elretor.png");
 
 	void transformWithoutControl() {
+		tick(1);
 		type("/transform");
 		type("/gamerule KeepControlAfterTransforming false");
 	}
@@ -58,14 +59,41 @@ class ClientTest extends GameTest {
 	}
 
 	@Test
-	void autopilotResetsWhenUntransformed() {
+	void autopilotTurnsAwayOnceWhenItRetreats() {
+		class_1309 first = (class_1309) summon("minecraft:villager", 2, 0);
+		transformWithoutControl();
+		for (int i = 0; i < 200 && first.method_5805(); i++) tick(1);
+		tick(1); // nothing left to hunt: the server's hunt starts over, the client's goes on
+		summon("minecraft:villager", 10, 0);
+		for (int i = 0; i < 600 && Math.abs(client.field_1724.method_36454() + 90.0f) < 1.0f || i == 0; i++) {
+			client.field_1724.setPosition(0, 0, 0); // the player holds its ground, out of reach
+			tick(1);
+		}
+		for (int i = 0; i < 20; i++) {
+			assertEquals(90.0f, client.field_1724.method_36454() % 360.0f, 1.0f);
+			tick(1);
+		}
+		assertTrue(client.field_1724.method_23317() < -1.0);
+	}
+
+	@Test
+	void autopilotResetsAndLetsGoOfTheKeysWhenGivenControlOrUntransformed() {
 		class_3222 alex = join("Alex");
+		class_315 keys = client.field_1690;
 		transformWithoutControl();
 		alex.field_13987.onAttack(player.method_5628());
 		assertEquals(alex.method_5667(), acc(client.field_1724).nurseryRhyme$getAutoTargetUuid());
+		tick(1);
+		assertTrue(keys.field_1894.method_1434() && keys.field_1867.method_1434());
+		type("/gamerule KeepControlAfterTransforming true");
+		tick(1);
+		assertFalse(keys.field_1894.method_1434() || keys.field_1867.method_1434());
+		type("/gamerule KeepControlAfterTransforming false");
+		tick(1);
 		type("/untransform");
 		tick(1);
 		assertNull(acc(client.field_1724).nurseryRhyme$getAutoTargetUuid());
+		assertFalse(keys.field_1894.method_1434() || keys.field_1867.method_1434());
 	}
 
 	@Test

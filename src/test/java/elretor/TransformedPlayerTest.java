@@ -32,6 +32,7 @@ class TransformedPlayerTest extends GameTest {
 	@Test
 	void serverTickKeepsTheTransformAndExhaustsSprinting() {
 		type("/transform");
+		tick(1);
 		client.field_1690.field_1894.method_23481(true);
 		client.field_1690.field_1867.method_23481(true);
 		tick(5);
