@@ -65,7 +65,7 @@ class ClientTest extends GameTest {
 		for (int i = 0; i < 200 && first.method_5805(); i++) tick(1);
 		tick(1); // nothing left to hunt: the server's hunt starts over, the client's goes on
 		summon("minecraft:villager", 10, 0);
-		for (int i = 0; i < 600 && Math.abs(client.field_1724.method_36454() + 90.0f) < 1.0f || i == 0; i++) {
+		for (int i = 0; i == 0 || i < 600 && Math.abs(client.field_1724.method_36454() + 90.0f) < 1.0f; i++) {
 			client.field_1724.setPosition(0, 0, 0); // the player holds its ground, out of reach
 			tick(1);
 		}
