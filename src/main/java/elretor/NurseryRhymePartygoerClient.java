@@ -149,6 +149,13 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 				net.minecraft.class_304[] keys = new net.minecraft.class_304[]{opts.field_1881, opts.field_1913, opts.field_1849, opts.field_1867, opts.field_1903, opts.field_1832};
 				for (var kb : keys) if (kb != null) kb.method_23481(false);
 			};
+			// let go of forward and sprint if autonomous control was holding them
+			java.lang.Runnable releaseAutonomyKeys = () -> {
+				if (AUTO_HUNTING || AUTO_RETREAT_TICKS > 0 || AUTO_WANDER_TICKS > 0) {
+					opts.field_1894.method_23481(false);
+					opts.field_1867.method_23481(false);
+				}
+			};
 
 			if (acc.nurseryRhyme$getLatchTicks() > 0) {
 				// while latched, enforce movement suppression unless transformed AND keep control
@@ -165,11 +172,7 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 			}
 
 			if (!acc.nurseryRhyme$isTransformed()) {
-				// let go of forward and sprint if autonomous control was holding them
-				if (AUTO_HUNTING || AUTO_RETREAT_TICKS > 0 || AUTO_WANDER_TICKS > 0) {
-					opts.field_1894.method_23481(false);
-					opts.field_1867.method_23481(false);
-				}
+				releaseAutonomyKeys.run();
 				// reset all autonomous state when not transformed
 				AUTO_HUNTING = false;
 				AUTO_HUNT_TIMER = 0;
@@ -191,11 +194,7 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 
 			// when local transform is known to have server permission to keep control, do not enable autonomous behavior
 			if (PartygoerClientNetworking.LOCAL_KEEP_CONTROL) {
-				// let go of forward and sprint if autonomous control was holding them
-				if (AUTO_HUNTING || AUTO_RETREAT_TICKS > 0 || AUTO_WANDER_TICKS > 0) {
-					opts.field_1894.method_23481(false);
-					opts.field_1867.method_23481(false);
-				}
+				releaseAutonomyKeys.run();
 				// ensure no leftover autonomous state and don't press movement/interact keys
 				AUTO_HUNTING = false;
 				AUTO_HUNT_TIMER = 0;
