@@ -24,7 +24,7 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 		// attach the disguise feature to player renderers
 		LivingEntityFeatureRendererRegistrationCallback.EVENT.register((entityType, entityRenderer, registrationHelper, context) -> {
 			if (entityRenderer instanceof net.minecraft.class_1007 playerRenderer) {
-				registrationHelper.register(new PartygoerDisguiseFeature((net.minecraft.class_3883) playerRenderer));
+				registrationHelper.register(new PartygoerDisguiseFeature(playerRenderer));
 			}
 		});
 
@@ -253,10 +253,7 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 				for (class_742 p : world.method_18456()) {
 					if (p == client.field_1724) continue;
 					// Conservative client-side preservation of untransformed players: skip synced transformed players
-					if (p instanceof PartygoerInfectionAccessor) {
-						PartygoerInfectionAccessor acc2 = (PartygoerInfectionAccessor) p;
-						if (acc2.nurseryRhyme$isTransformed()) continue;
-					}
+					if (p instanceof PartygoerInfectionAccessor accP && accP.nurseryRhyme$isTransformed()) continue;
 					double d = p.method_5858(client.field_1724);
 					if (d < nearest && d <= 24.0 * 24.0) {
 						nearest = d;

@@ -23,7 +23,7 @@ public final class PartygoerCommands {
     private PartygoerCommands() {}
 
     public static void register() {
-        CommandRegistrationCallback.EVENT.register((CommandRegistrationCallback) (dispatcher, registryAccess, environment) -> register(dispatcher));
+        CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> register(dispatcher));
     }
 
     private static void register(CommandDispatcher<class_2168> dispatcher) {

@@ -153,9 +153,7 @@ public class NurseryRhymePartygoerEntity extends class_1642 {
 		boolean success = super.method_6121(world, target);
 		
 		// Strictly require a successful hit (damage was actually applied to the target).
-		if (success && target instanceof class_1657 && !world.field_9236) {
-			class_1657 targetPlayer = (class_1657) target;
-			
+		if (success && target instanceof class_1657 targetPlayer && !world.field_9236) {
 			if (targetPlayer instanceof PartygoerInfectionAccessor accessor) {
 				// Start the latch and tell the client it lasts 200 ticks.
 				accessor.nurseryRhyme$startLatch();

@@ -13,7 +13,6 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_4608;
-import net.minecraft.class_583;
 import net.minecraft.class_591;
 import net.minecraft.class_742;
 
@@ -55,7 +54,7 @@ public class PartygoerDisguiseFeature
             class_4588 vertexConsumer =
                 vertexConsumers.getBuffer(class_1921.method_23578(PARTYGOER_TEXTURE));
 
-            ((class_583) model).method_60879(
+            model.method_60879(
                 matrices, vertexConsumer, light,
                 class_4608.field_21444);
 

@@ -207,7 +207,7 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 	{
 		class_1657 player = (class_1657) (Object) this;
 		if (player.method_37908().field_9236) return;
-		class_3218 world = (class_3218) (Object) player.method_37908();
+		class_3218 world = (class_3218) player.method_37908();
 
 		if (this.nurseryRhyme$transformed)
 		{
@@ -300,7 +300,7 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 						scaleAttrTick.method_6200(id);
 					}
 					scaleAttrTick.method_26835(new net.minecraft.class_1322(id, desiredAdd, net.minecraft.class_1322.class_1323.field_6331));
-					((class_1309)(Object)this).method_18382();
+					player.method_18382();
 				}
 			}
 			// Enforce step height while transformed (0.6)
@@ -359,7 +359,7 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 				// reset latch state
 				this.nurseryRhyme$latchMashCount = 0;
 				this.nurseryRhyme$latchAttackerId = 0;
-				if ((Object) player instanceof net.minecraft.class_3222 sp)
+				if (player instanceof net.minecraft.class_3222 sp)
 				{
 					PartygoerNetworking.sendLatchState(sp, 0, 0);
 				}
@@ -427,7 +427,7 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 				}
 				this.nurseryRhyme$transformed = true;
 				player.method_6092(new net.minecraft.class_1293(net.minecraft.class_1294.field_5905, 72000, 0, true, false));
-				if ((Object) player instanceof net.minecraft.class_3222 sp)
+				if (player instanceof net.minecraft.class_3222 sp)
 				{
 					PartygoerNetworking.broadcastTransformed(sp, true);
 					// Resync the player's position and rotation when the autopilot takes over
@@ -456,7 +456,7 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 						scaleAttr.method_6200(ID);
 					}
 					scaleAttr.method_26835(new net.minecraft.class_1322(ID, desiredAdd, net.minecraft.class_1322.class_1323.field_6331));
-					((class_1309) (Object) this).method_18382();
+					player.method_18382();
 				}
 				this.nurseryRhyme$infected = false;
 				this.nurseryRhyme$infectionTicks = 0;
@@ -530,7 +530,7 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 				{
 					scaleAttr.method_6200(ID);
 				}
-				((class_1309) (Object) this).method_18382();
+				player.method_18382();
 			}
 			net.minecraft.class_1324 stepAttr = player.method_5996(net.minecraft.class_5134.field_47761);
 			if (stepAttr != null)
@@ -556,7 +556,7 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 				net.minecraft.class_1322 existingM = moveAttr.method_6199(idM);
 				if (existingM != null) moveAttr.method_6200(idM);
 			}
-			if ((Object) player instanceof net.minecraft.class_3222 sp)
+			if (player instanceof net.minecraft.class_3222 sp)
 			{
 				PartygoerNetworking.broadcastTransformed(sp, false);
 			}
@@ -570,7 +570,7 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 		if (player.method_37908().field_9236) return;
 		if (this.nurseryRhyme$transformed && !this.nurseryRhyme$transformedSynced)
 		{
-			if ((Object) player instanceof net.minecraft.class_3222 sp)
+			if (player instanceof net.minecraft.class_3222 sp)
 			{
 				PartygoerNetworking.broadcastTransformed(sp, true);
 				this.nurseryRhyme$transformedSynced = true;
@@ -581,7 +581,7 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 	@Unique
 	private void nurseryRhyme$runAutopilot(class_3218 world, class_1657 player)
 	{
-		net.minecraft.class_3222 sp = (Object) player instanceof net.minecraft.class_3222 ? (net.minecraft.class_3222) (Object) player : null;
+		net.minecraft.class_3222 sp = player instanceof net.minecraft.class_3222 ? (net.minecraft.class_3222) player : null;
 		// Retreat phase after hunting
 		if (this.nurseryRhyme$autoRetreatTicks > 0)
 		{

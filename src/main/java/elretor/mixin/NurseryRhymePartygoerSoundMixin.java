@@ -20,7 +20,7 @@ public class NurseryRhymePartygoerSoundMixin {
 		class_1297 entity = (class_1297) (Object) this;
 		if (entity instanceof NurseryRhymePartygoerEntity) {
 			// Replace the step sound with a faint custom one
-			((NurseryRhymePartygoerEntity) entity).method_5783(class_3417.field_14621, 0.3f, 1.0f);
+			entity.method_5783(class_3417.field_14621, 0.3f, 1.0f);
 			ci.cancel();
 		}
 	}
