@@ -93,7 +93,7 @@ public class NurseryRhymePartygoer implements ModInitializer {
 			if (acc.nurseryRhyme$isTransformed() && !keep) {
 				// While transformed and manual control is disabled: restrict which entities can be attacked.
 				// Do not allow attacking other transformed players.
-				if (damagedEntity instanceof PartygoerInfectionAccessor targetInComa && targetInComa.nurseryRhyme$isTransformed()) {
+				if (damagedEntity instanceof PartygoerInfectionAccessor targetAcc && targetAcc.nurseryRhyme$isTransformed()) {
 					return class_1269.field_5814;
 				}
 				// If we have a remembered auto-attack target, always allow hitting it with clicks

@@ -96,10 +96,10 @@ public final class PartygoerCommands {
         // Increase step height while transformed and set attack damage to 6.0
         class_1324 step = sp.method_5996(class_5134.field_47761);
         if (step != null) {
-            class_2960 id2 = class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_step");
-            class_1322 existing2 = step.method_6199(id2);
-            if (existing2 == null) {
-                step.method_26835(new class_1322(id2, 0.25, class_1322.class_1323.field_6328));
+            class_2960 stepId = class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_step");
+            class_1322 existingStep = step.method_6199(stepId);
+            if (existingStep == null) {
+                step.method_26835(new class_1322(stepId, 0.25, class_1322.class_1323.field_6328));
             }
         }
         class_1324 attack = sp.method_5996(class_5134.field_23721);
@@ -147,9 +147,9 @@ public final class PartygoerCommands {
         // Remove step height modifier
         class_1324 step = sp.method_5996(class_5134.field_47761);
         if (step != null) {
-            class_2960 id2 = class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_step");
-            class_1322 existing2 = step.method_6199(id2);
-            if (existing2 != null) step.method_6200(id2);
+            class_2960 stepId = class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_step");
+            class_1322 existingStep = step.method_6199(stepId);
+            if (existingStep != null) step.method_6200(stepId);
         }
         class_1324 attack = sp.method_5996(class_5134.field_23721);
         if (attack != null) {

@@ -5,7 +5,7 @@ import java.util.UUID;
 public interface PartygoerInfectionAccessor {
     void nurseryRhyme$startLatch();
     boolean nurseryRhyme$isTransformed();
-    void nurseryRhyme$setTransformed(boolean t);
+    void nurseryRhyme$setTransformed(boolean transformed);
     boolean nurseryRhyme$isInfected();
     int nurseryRhyme$getInfectionTicks();
     int nurseryRhyme$getLatchTicks();
@@ -26,7 +26,7 @@ public interface PartygoerInfectionAccessor {
 
     // Whether the player has escaped a latch
     boolean nurseryRhyme$getEscapedLatch();
-    void nurseryRhyme$setEscapedLatch(boolean v);
+    void nurseryRhyme$setEscapedLatch(boolean escaped);
 
     // Auto-target tracking
     UUID nurseryRhyme$getAutoTargetUuid();

@@ -307,13 +307,13 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 			net.minecraft.class_1324 stepAttr = player.method_5996(net.minecraft.class_5134.field_47761);
 			if (stepAttr != null)
 			{
-				net.minecraft.class_2960 id2 = net.minecraft.class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_step");
-				net.minecraft.class_1322 existingStep = stepAttr.method_6199(id2);
+				net.minecraft.class_2960 stepId = net.minecraft.class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_step");
+				net.minecraft.class_1322 existingStep = stepAttr.method_6199(stepId);
 				if (existingStep != null)
 				{
-					stepAttr.method_6200(id2);
+					stepAttr.method_6200(stepId);
 				}
-				stepAttr.method_26835(new net.minecraft.class_1322(id2, 0.6, net.minecraft.class_1322.class_1323.field_6328));
+				stepAttr.method_26835(new net.minecraft.class_1322(stepId, 0.6, net.minecraft.class_1322.class_1323.field_6328));
 			}
 			// Enforce attack damage while transformed
 			net.minecraft.class_1324 attackAttr = player.method_5996(net.minecraft.class_5134.field_23721);
@@ -449,13 +449,13 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 				if (scaleAttr != null)
 				{
 					double desiredAdd = (NurseryRhymePartygoer.NurseryRhymePartygoer_ENTITY.method_18386().comp_2186() / 1.8) - 1.0;
-					net.minecraft.class_2960 ID = net.minecraft.class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_scale");
-					net.minecraft.class_1322 existing33 = scaleAttr.method_6199(ID);
-					if (existing33 != null)
+					net.minecraft.class_2960 id = net.minecraft.class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_scale");
+					net.minecraft.class_1322 existing = scaleAttr.method_6199(id);
+					if (existing != null)
 					{
-						scaleAttr.method_6200(ID);
+						scaleAttr.method_6200(id);
 					}
-					scaleAttr.method_26835(new net.minecraft.class_1322(ID, desiredAdd, net.minecraft.class_1322.class_1323.field_6331));
+					scaleAttr.method_26835(new net.minecraft.class_1322(id, desiredAdd, net.minecraft.class_1322.class_1323.field_6331));
 					player.method_18382();
 				}
 				this.nurseryRhyme$infected = false;
@@ -524,22 +524,22 @@ public abstract class NurseryRhymePartygoerPlayerMixin implements PartygoerInfec
 			net.minecraft.class_1324 scaleAttr = player.method_5996(net.minecraft.class_5134.field_47760);
 			if (scaleAttr != null)
 			{
-				net.minecraft.class_2960 ID = net.minecraft.class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_scale");
-				net.minecraft.class_1322 existing = scaleAttr.method_6199(ID);
+				net.minecraft.class_2960 id = net.minecraft.class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_scale");
+				net.minecraft.class_1322 existing = scaleAttr.method_6199(id);
 				if (existing != null)
 				{
-					scaleAttr.method_6200(ID);
+					scaleAttr.method_6200(id);
 				}
 				player.method_18382();
 			}
 			net.minecraft.class_1324 stepAttr = player.method_5996(net.minecraft.class_5134.field_47761);
 			if (stepAttr != null)
 			{
-				net.minecraft.class_2960 id2 = net.minecraft.class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_step");
-				net.minecraft.class_1322 existing2 = stepAttr.method_6199(id2);
-				if (existing2 != null)
+				net.minecraft.class_2960 stepId = net.minecraft.class_2960.method_60655("nursery-rhyme-partygoer-k6ii3fjs", "partygoer_transform_step");
+				net.minecraft.class_1322 existingStep = stepAttr.method_6199(stepId);
+				if (existingStep != null)
 				{
-					stepAttr.method_6200(id2);
+					stepAttr.method_6200(stepId);
 				}
 			}
 			net.minecraft.class_1324 attackAttr = player.method_5996(net.minecraft.class_5134.field_23721);
