@@ -45,19 +45,19 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 					return;
 				}
 				if (opts != null) {
-					final boolean[] anyPressed = {false};
+					boolean anyPressed = false;
 					// check common movement keys
-					if (opts.field_1894.method_1434()) anyPressed[0] = true; // forward
-					if (opts.field_1881.method_1434()) anyPressed[0] = true; // back
-					if (opts.field_1913.method_1434()) anyPressed[0] = true; // left
-					if (opts.field_1849.method_1434()) anyPressed[0] = true; // right
-					if (opts.field_1867.method_1434()) anyPressed[0] = true; // sprint
-					if (opts.field_1903.method_1434()) anyPressed[0] = true; // jump
-					if (opts.field_1832.method_1434()) anyPressed[0] = true; // sneak
-					if (opts.field_1886.method_1434()) anyPressed[0] = true; // attack
-					if (opts.field_1904.method_1434()) anyPressed[0] = true; // use
+					if (opts.field_1894.method_1434()) anyPressed = true; // forward
+					if (opts.field_1881.method_1434()) anyPressed = true; // back
+					if (opts.field_1913.method_1434()) anyPressed = true; // left
+					if (opts.field_1849.method_1434()) anyPressed = true; // right
+					if (opts.field_1867.method_1434()) anyPressed = true; // sprint
+					if (opts.field_1903.method_1434()) anyPressed = true; // jump
+					if (opts.field_1832.method_1434()) anyPressed = true; // sneak
+					if (opts.field_1886.method_1434()) anyPressed = true; // attack
+					if (opts.field_1904.method_1434()) anyPressed = true; // use
 					// if player attempted to move, increment mash counter
-					if (anyPressed[0]) {
+					if (anyPressed) {
 						acc.nurseryRhyme$setLatchMashCount(acc.nurseryRhyme$getLatchMashCount() + 1);
 						// show HUD progress on actionbar
 						client.field_1724.method_7353(net.minecraft.class_2561.method_43470("Struggle: " + acc.nurseryRhyme$getLatchMashCount() + "/100"), true);
@@ -145,12 +145,12 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 			if (client.field_1724 == null || client.field_1687 == null) return;
 			if (!(client.field_1724 instanceof PartygoerInfectionAccessor acc)) return;
 			var opts = client.field_1690;
-			java.lang.Runnable releaseAllKeys = () -> {
+			Runnable releaseAllKeys = () -> {
 				net.minecraft.class_304[] keys = new net.minecraft.class_304[]{opts.field_1881, opts.field_1913, opts.field_1849, opts.field_1867, opts.field_1903, opts.field_1832};
 				for (var kb : keys) if (kb != null) kb.method_23481(false);
 			};
 			// let go of forward and sprint if autonomous control was holding them
-			java.lang.Runnable releaseAutonomyKeys = () -> {
+			Runnable releaseAutonomyKeys = () -> {
 				if (AUTO_HUNTING || AUTO_RETREAT_TICKS > 0 || AUTO_WANDER_TICKS > 0) {
 					opts.field_1894.method_23481(false);
 					opts.field_1867.method_23481(false);
@@ -351,8 +351,7 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 					AUTO_WANDER_START_X = client.field_1724.method_23317();
 					AUTO_WANDER_START_Z = client.field_1724.method_23321();
 					AUTO_WANDER_TICKS = 200 + client.field_1687.field_9229.method_43048(200);
-					float delta2 = (client.field_1687.field_9229.method_43057() - 0.5f) * 120f;
-					AUTO_WANDER_YAW += delta2;
+					AUTO_WANDER_YAW += (client.field_1687.field_9229.method_43057() - 0.5f) * 120f;
 				}
 				AUTO_WANDER_TICKS--;
 				if (AUTO_WANDER_TICKS <= 0) {
@@ -362,8 +361,7 @@ public class NurseryRhymePartygoerClient implements ClientModInitializer {
 					AUTO_WANDER_START_Z = client.field_1724.method_23321();
 					AUTO_WANDER_DISTANCE = 0.0;
 					// offset wandering heading to prevent long straight-line runs
-					float delta3 = (client.field_1687.field_9229.method_43057() - 0.5f) * 120f;
-					AUTO_WANDER_YAW += delta3;
+					AUTO_WANDER_YAW += (client.field_1687.field_9229.method_43057() - 0.5f) * 120f;
 				}
 				return;
 			}
