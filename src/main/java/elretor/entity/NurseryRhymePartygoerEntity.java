@@ -48,13 +48,13 @@ public class NurseryRhymePartygoerEntity extends class_1642 {
 		this.field_6201.method_35113(goal -> true);
 		this.field_6185.method_35113(goal -> true);
 
-		// 1. SWIMMING
+		// Swimming
 		this.field_6201.method_6277(0, new class_1347(this));
 
-		// 2. ATTACK HUMANS: High priority to ensure it actually hunts players.
+		// Attack humans: high priority to ensure it actually hunts players.
 		this.field_6201.method_6277(1, new class_1366(this, 1.4D, false));
 
-		// 3. RETREAT: Wander slowly while retreating without a target, otherwise wander normally.
+		// Retreat: wander slowly while retreating without a target, otherwise wander normally.
 		this.field_6201.method_6277(2, new class_1394(this, 0.6D) {
 			@Override
 			public boolean method_6264() {
